@@ -1,0 +1,46 @@
+package app.blur.dialog;
+
+import a.b.c.j.b_2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor;
+
+/**
+ * Handles the photo source dialog; the tapped row is identified by its label text, not by its
+ * index.
+ */
+public class SourceDialogListener implements DialogInterface.OnClickListener {
+
+    public final ShapeBlurActivity_blur_photo_editor activity;
+    public final CharSequence[] options;
+
+    public SourceDialogListener(ShapeBlurActivity_blur_photo_editor activity, CharSequence[] options) {
+        this.activity = activity;
+        this.options = options;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The same check gates both the camera and the gallery; when it is false, only imageSource
+        // is recorded.
+        boolean canUseCamera = b_2.a((Context)activity);
+
+        // These literals must stay identical to the option strings shown in the dialog, or no
+        // branch matches.
+        if (options[which].equals("Take Photo")) {
+            activity.imageSource = "Take Photo";
+
+            if (canUseCamera) activity.openCamera();
+
+        } else if (options[which].equals("Choose from Gallery")) {
+            activity.imageSource = "Choose from Gallery";
+
+            if (canUseCamera) activity.openGallery();
+
+        } else if (options[which].equals("Cancel")) {
+            dialog.dismiss();
+        }
+    }
+}

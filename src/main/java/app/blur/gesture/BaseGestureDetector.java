@@ -1,0 +1,167 @@
+package app.blur.gesture;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * Tracks a two-finger gesture; onTouchEvent casts this to EdgeAwareGestureDetector, so that is the
+ * only usable subclass.
+ */
+public abstract class BaseGestureDetector {
+    public final Context context;
+    public final float edgeSlop;
+    public MotionEvent currEvent;
+    public float currPressure;
+    public float currSpanX;
+    public float currSpanY;
+    public boolean inProgress;
+    public float bottomBound;
+    public MotionEvent prevEvent;
+    public float prevPressure;
+    public float rightBound;
+    public float prevSpanX, prevSpanY;
+
+    // True when either of the first two pointers lies within the edge slop of the screen
+    public boolean isEdgeTouch(MotionEvent motionEvent) {
+	    DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
+	    // Example: a width of 1080 and a slop of 24 put the right bound at 1056; a raw x above
+	    // that counts as the edge.
+	    this.rightBound = (((float) metrics.widthPixels) - this.edgeSlop);
+	    this.bottomBound = (((float) metrics.heightPixels) - this.edgeSlop);
+	    float f = (float) metrics.widthPixels - this.edgeSlop;
+	    float f2 = (float) metrics.heightPixels - this.edgeSlop;
+	    float x1 = motionEvent.getRawX();
+	    float y1 = motionEvent.getRawY();
+	    // Raw minus local offset converts the second pointer to screen coordinates, using the
+	    // first pointer's offset for both.
+	    float dx = motionEvent.getRawX() - motionEvent.getX();
+	    // With one pointer, the second point is (0, 0), which lies inside the slop whenever the
+	    // slop is positive.
+	    float x2 = (motionEvent.getPointerCount() > 1) ? (motionEvent.getX(1) + dx) : 0.0f;
+	    float dy = motionEvent.getRawY() - motionEvent.getY();
+	    float y2 = (motionEvent.getPointerCount() > 1) ? (motionEvent.getY(1) + dy) : 0.0f;
+	    boolean result1 = x1 < this.edgeSlop || y1 < this.edgeSlop || x1 > f || y1 > f2;
+	    boolean result2 = x2 < this.edgeSlop || y2 < this.edgeSlop || x2 > f || y2 > f2;
+	    return (result1 && result2) || result1 || result2;
+    }
+
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+		if (this.inProgress) {
+			// Masking with 255 drops the pointer index bits; 2 is move, 3 is cancel, 5 is pointer
+			// down and 6 is pointer up.
+			int actionCode = motionEvent.getAction() & 255;
+
+			switch (actionCode) {
+				case 2:
+					EdgeAwareGestureDetector detector = (EdgeAwareGestureDetector) this;
+					detector.updateStateByEvent(motionEvent);
+					// A zero current pressure fails the ratio test. prevEvent advances only when
+					// the listener consumes the update, so skipped moves add up into the next
+					// span.
+					if (detector.currPressure / detector.prevPressure > 0.0f &&  detector.listener.onGestureUpdate(detector)) {
+						detector.prevEvent.recycle();
+						detector.prevEvent = MotionEvent.obtain(motionEvent);
+					}
+					return true;
+				case 3:
+					EdgeAwareGestureDetector detector2 = (EdgeAwareGestureDetector) this;
+					// No end callback is sent for a gesture that never started past the edge.
+					if (!detector2.edgeRejected)
+                        ((EdgeAwareGestureDetector.SimpleGestureListener) detector2.listener).onGestureEnd(detector2);
+                    detector2.resetState();
+					return true;
+				case 6:
+					EdgeAwareGestureDetector detector3 = (EdgeAwareGestureDetector) this;
+                    // On pointer up, the lifting pointer is still counted, so index 1 stays valid
+                    // here.
+                    detector3.updateStateByEvent(motionEvent);
+                    if (!detector3.edgeRejected)
+                        ((EdgeAwareGestureDetector.SimpleGestureListener) detector3.listener).onGestureEnd(detector3);
+                    detector3.resetState();
+					return true;
+				default:
+					return true;
+			}
+		} else {
+			int actionCode2 = 255 & motionEvent.getAction();
+
+			EdgeAwareGestureDetector detector4;
+			boolean edgeTouch;
+
+			switch (actionCode2) {
+				case 2:
+					detector4 = ((EdgeAwareGestureDetector) this);
+
+					// A gesture rejected at the edge starts once the pointers leave the edge
+					if (detector4.edgeRejected) {
+						// Each move re-tests the edge; the gesture starts on the first move with
+						// no pointer near an edge.
+						edgeTouch = detector4.isEdgeTouch(motionEvent);
+						detector4.edgeRejected = edgeTouch;
+						if (!edgeTouch) {
+							((EdgeAwareGestureDetector.SimpleGestureListener) detector4.listener).onGestureStart(detector4);
+							detector4.inProgress = true;
+						}
+					}
+
+					return true;
+				case 5:
+					detector4 = (EdgeAwareGestureDetector) this;
+					// Pointer down starts afresh; prevEvent must be set before updateStateByEvent,
+					// which reads it.
+					detector4.resetState();
+					detector4.prevEvent = MotionEvent.obtain(motionEvent);
+					detector4.updateStateByEvent(motionEvent);
+					edgeTouch = detector4.isEdgeTouch(motionEvent);
+					detector4.edgeRejected = edgeTouch;
+
+					if (!edgeTouch) {
+						((EdgeAwareGestureDetector.SimpleGestureListener) detector4.listener).onGestureStart(detector4);
+						detector4.inProgress = true;
+					}
+					return true;
+				default:
+					return true;
+			}
+		}
+	}
+
+
+    public void updateStateByEvent(MotionEvent motionEvent) {
+        // Requires a non-null prevEvent, and both events must carry at least two pointers, because
+        // index 1 is read.
+        MotionEvent motionEvent2 = this.prevEvent;
+        MotionEvent motionEvent3 = currEvent;
+        if (motionEvent3 != null) {
+            motionEvent3.recycle();
+            currEvent = null;
+        }
+        currEvent = MotionEvent.obtain(motionEvent);
+        long eventTime = motionEvent.getEventTime();
+        long eventTime2 = motionEvent2.getEventTime();
+        // Pressure is read at each event's action index; for moves that index is 0.
+        currPressure = motionEvent.getPressure(motionEvent.getActionIndex());
+        this.prevPressure = motionEvent2.getPressure(motionEvent2.getActionIndex());
+
+        MotionEvent motionEvent4 = this.prevEvent;
+        float x1 = motionEvent4.getX(0);
+        float y1 = motionEvent4.getY(0);
+        // Spans run from pointer 0 to pointer 1; for example, x values of 100 and 300 give a span
+        // of 200.
+        prevSpanY = motionEvent4.getY(1) - y1;
+        prevSpanX = motionEvent4.getX(1) - x1;
+
+        float x2 = motionEvent.getX(0);
+        float y2 = motionEvent.getY(0);
+        currSpanY = motionEvent.getY(1) - y2;
+        currSpanX = motionEvent.getX(1) - x2;
+    }
+
+    public BaseGestureDetector(Context context2) {
+        this.context = context2;
+        // Edge slop is in pixels, scaled for the display density.
+        this.edgeSlop = (float) ViewConfiguration.get(context2).getScaledEdgeSlop();
+    }
+}

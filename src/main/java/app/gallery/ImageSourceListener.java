@@ -1,0 +1,43 @@
+package app.gallery;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.core.content.PermissionChecker;
+
+import com.solvetec.shapeblur2020.MainActivity_blur_photo_editor;
+
+/**
+ * Acts on the photo source choice. Matching is by label text, so the entries in choices must be
+ * exactly these strings.
+ */
+public class ImageSourceListener implements DialogInterface.OnClickListener {
+    public final MainActivity_blur_photo_editor activity;
+    public final CharSequence[] choices;
+
+    public ImageSourceListener(MainActivity_blur_photo_editor activity, CharSequence[] charSequenceArr) {
+        this.activity = activity;
+        this.choices = charSequenceArr;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Permission is checked once, before any choice is matched.
+        boolean granted = PermissionChecker.checkPermission((Context) this.activity);
+        if (this.choices[i].equals("Take Photo")) {
+            // The choice is recorded before the permission test, so it is set even when nothing
+            // opens.
+            this.activity.selectedSource = "Take Photo";
+            if (granted) {
+                this.activity.openCamera();
+            }
+        } else if (this.choices[i].equals("Choose from Gallery")) {
+            this.activity.selectedSource = "Choose from Gallery";
+            if (granted) {
+                this.activity.openGallery();
+            }
+        } else if (this.choices[i].equals("Cancel")) {
+            dialogInterface.dismiss();
+        }
+    }
+}
