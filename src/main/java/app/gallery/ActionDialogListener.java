@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertController;
 import android.view.View;
 import android.widget.TextView;
 
-import app.compat.dialog.CompatAlertDialog;
 import app.text.TextHelper;
 
 import com.solvetec.shapeblur2020.MyCretion_blur_photo_editor;
@@ -98,7 +96,7 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
             File file = new File(filePath);
             // A content URI lets the receiving app read the file without direct file system
             // access.
-            Uri uri = ((FileProvider.SimplePathStrategy) FileProvider.getPathStrategy(context, authority)).getUriForFile(file);
+            Uri uri = FileProvider.getUriForFile(context, authority, file);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
             intent.putExtra("android.intent.extra.STREAM", uri);
@@ -112,12 +110,9 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
                 name.substring(name.lastIndexOf(".") + 1, name.length());
             } catch (Exception unused) {
             }
-            CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(this.adapter.context);
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.adapter.context);
             View inflate = View.inflate(this.adapter.context, R.layout.filemanager_item_file_details_blur_photo_editor, null);
-            AlertController.AlertParams params = builder.params;
-            params.mView = inflate;
-            params.mViewLayoutResId = 0;
-            params.mViewSpacingSpecified = false;
+            builder.setView(inflate);
             TextView textView = (TextView) inflate.findViewById(R.id.tv_info_title);
             TextView textView2 = (TextView) inflate.findViewById(R.id.tv_info_full_name);
             TextView textView3 = (TextView) inflate.findViewById(R.id.tv_info_path);

@@ -1,12 +1,12 @@
 package app.gallery;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.support.pager.PagerAdapterBase;
 import app.text.TextHelper;
 
 import com.solvetec.shapeblur2020.MyCretion_blur_photo_editor;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Pager over MyCretion_blur_photo_editor.creations. That list is static, so every instance and
  * that class share the same items.
  */
-public class ImagePagerAdapter extends PagerAdapterBase {
+public class ImagePagerAdapter extends PagerAdapter {
     public Context context;
 
     public ImagePagerAdapter(Context context, ArrayList<ImageItem> arrayList, int i) {

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 
 import app.core.content.PermissionChecker;
 
-import com.solvetec.shapeblur2020.MainActivity_blur_photo_editor;
+import com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor;
 
 /**
  * Acts on the photo source choice. Matching is by label text, so the entries in choices must be
  * exactly these strings.
  */
 public class ImageSourceListener implements DialogInterface.OnClickListener {
-    public final MainActivity_blur_photo_editor activity;
+    public final ShapeBlurActivity_blur_photo_editor activity;
     public final CharSequence[] choices;
 
-    public ImageSourceListener(MainActivity_blur_photo_editor activity, CharSequence[] charSequenceArr) {
+    public ImageSourceListener(ShapeBlurActivity_blur_photo_editor activity, CharSequence[] charSequenceArr) {
         this.activity = activity;
         this.choices = charSequenceArr;
     }

@@ -3,11 +3,9 @@ package app.gallery;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ArrayAdapter;
-
-import app.compat.dialog.CompatAlertDialog;
 
 import com.solvetec.shapeblur2020.R;
 
@@ -31,7 +29,7 @@ public class OptionsClickListener implements View.OnClickListener {
         // The tapped row is stored on the adapter because ActionDialogListener reads selectedIndex
         // for the name and the Info details.
         imageListAdapter.selectedIndex = this.position;
-        CompatAlertDialog.Builder builder = new CompatAlertDialog.Builder(imageListAdapter.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(imageListAdapter.context);
         File file = new File(ImageListAdapter.items.get(this.position).path);
         // Decodes the whole file at full size for the dialog icon. decodeFile returns null if the
         // file can't be decoded.
@@ -40,8 +38,7 @@ public class OptionsClickListener implements View.OnClickListener {
         String message = "......drawable....." + bitmapDrawable;
         builder.setIcon(bitmapDrawable);
         String str = ImageListAdapter.items.get(this.position).name;
-        AlertController.AlertParams params = builder.params;
-        params.mTitle = str;
+        builder.setTitle(str);
         // The order of these adds decides the index ActionDialogListener switches on: 0 delete, 1
         // share, 2 info.
         ArrayAdapter arrayAdapter = new ArrayAdapter(imageListAdapter.context, android.R.layout.select_dialog_item);

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.support.activity.PermissionRequester;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * context must be an Activity, or the cast in onClick throws ClassCastException.
@@ -21,6 +21,6 @@ public final class StoragePermissionListener implements DialogInterface.OnClickL
     @TargetApi(16)
     public void onClick(DialogInterface dialogInterface, int i) {
         // Request code 123 identifies this request in the activity's permission result callback.
-        PermissionRequester.requestPermissions((Activity) this.context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
+        ActivityCompat.requestPermissions((Activity) this.context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 123);
     }
 }

@@ -6,32 +6,32 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-import app.support.internal.menu.InternalSubMenu;
+import android.support.v4.internal.view.SupportSubMenu;
 
 /**
- * Adapts an InternalSubMenu to the framework SubMenu interface. Every method casts wrappedObject,
- * so it must always hold an InternalSubMenu.
+ * Adapts an SupportSubMenu to the framework SubMenu interface. Every method casts wrappedObject,
+ * so it must always hold an SupportSubMenu.
  */
 public class SubMenuWrapper extends MenuWrapperBase implements SubMenu {
-    public SubMenuWrapper(Context context, InternalSubMenu subMenu) {
+    public SubMenuWrapper(Context context, SupportSubMenu subMenu) {
         super(context, subMenu);
     }
 
     @Override
     public void clearHeader() {
-        ((InternalSubMenu) wrappedObject).clearHeader();
+        ((SupportSubMenu) wrappedObject).clearHeader();
     }
 
     @Override
     public MenuItem getItem() {
         // The item goes through getMenuItemWrapper, so callers get a MenuItem and never the
         // internal item type.
-        return getMenuItemWrapper(((InternalSubMenu) wrappedObject).getItem());
+        return getMenuItemWrapper(((SupportSubMenu) wrappedObject).getItem());
     }
 
     @Override
     public SubMenu setHeaderIcon(int iconRes) {
-        ((InternalSubMenu) wrappedObject).setHeaderIcon(iconRes);
+        ((SupportSubMenu) wrappedObject).setHeaderIcon(iconRes);
         // Setters return the wrapper rather than the wrapped menu, so chained calls stay on the
         // wrapper.
         return this;
@@ -39,37 +39,37 @@ public class SubMenuWrapper extends MenuWrapperBase implements SubMenu {
 
     @Override
     public SubMenu setHeaderTitle(int titleRes) {
-        ((InternalSubMenu) wrappedObject).setHeaderTitle(titleRes);
+        ((SupportSubMenu) wrappedObject).setHeaderTitle(titleRes);
         return this;
     }
 
     @Override
     public SubMenu setHeaderView(View view) {
-        ((InternalSubMenu) wrappedObject).setHeaderView(view);
+        ((SupportSubMenu) wrappedObject).setHeaderView(view);
         return this;
     }
 
     @Override
     public SubMenu setIcon(int iconRes) {
-        ((InternalSubMenu) wrappedObject).setIcon(iconRes);
+        ((SupportSubMenu) wrappedObject).setIcon(iconRes);
         return this;
     }
 
     @Override
     public SubMenu setHeaderIcon(Drawable icon) {
-        ((InternalSubMenu) wrappedObject).setHeaderIcon(icon);
+        ((SupportSubMenu) wrappedObject).setHeaderIcon(icon);
         return this;
     }
 
     @Override
     public SubMenu setHeaderTitle(CharSequence title) {
-        ((InternalSubMenu) wrappedObject).setHeaderTitle(title);
+        ((SupportSubMenu) wrappedObject).setHeaderTitle(title);
         return this;
     }
 
     @Override
     public SubMenu setIcon(Drawable icon) {
-        ((InternalSubMenu) wrappedObject).setIcon(icon);
+        ((SupportSubMenu) wrappedObject).setIcon(icon);
         return this;
     }
 }

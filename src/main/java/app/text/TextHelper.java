@@ -27,7 +27,7 @@ public class TextHelper {
      * The caller's builder is changed in place as well as read back.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
     public static String concatWithFragment(String str, Fragment fragment, String str2) {

@@ -12,7 +12,7 @@ import com.solvetec.shapeblur2020.R;
 import com.bumptech.glide.Glide;
 
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.categoryIcons;
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.selectedCategoryIcons;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.categorySelectedIcons;
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.touchImageView;
 
 /**
@@ -48,9 +48,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         viewHolder.button.setOnClickListener(new CategoryClickListener(this, position));
         // Highlight the icon of the currently selected category
         if (touchImageView.categoryIndex == 1 - position) {
-            // selectedCategoryIcons is indexed by the same position, so it must be at least as
+            // categorySelectedIcons is indexed by the same position, so it must be at least as
             // long as categoryIcons.
-            Glide.with(this.context).load(Integer.valueOf(selectedCategoryIcons[position])).into(viewHolder.button);
+            Glide.with(this.context).load(Integer.valueOf(categorySelectedIcons[position])).into(viewHolder.button);
         }
     }
 

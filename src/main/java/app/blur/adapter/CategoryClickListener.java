@@ -4,8 +4,8 @@ import android.view.View;
 
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.selectedCategory;
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeAdapter;
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeRecyclerView;
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeResources;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapesView;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeRawIds;
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.touchImageView;
 
 public class CategoryClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public class CategoryClickListener implements View.OnClickListener {
         // from it.
         shapeAdapter.notifyDataSetChanged();
         // Scrolls to the last shape of the new category.
-        shapeRecyclerView.scrollToPosition(shapeResources[selectedCategory].length - 1);
+        shapesView.scrollToPosition(shapeRawIds[selectedCategory].length - 1);
         // -1 matches no position, so no shape shows the hover frame until one is picked.
         touchImageView.overlayIndex = -1;
         // Rebinds the categories so the highlight moves to the tapped icon.

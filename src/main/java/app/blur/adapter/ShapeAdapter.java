@@ -1,6 +1,6 @@
 package app.blur.adapter;
 
-import a.b.c.j.b_2;
+import android.support.v4.content.res.ResourcesCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -17,8 +17,8 @@ import com.solvetec.shapeblur2020.R;
 import com.bumptech.glide.Glide;
 
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.selectedCategory;
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeResources;
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeThumbnails;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeRawIds;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeThumbIds;
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.touchImageView;
 
 /**
@@ -46,20 +46,20 @@ public class ShapeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShapeViewHolder viewHolder = (ShapeViewHolder) holder;
-        // shapeThumbnails[selectedCategory] must hold at least as many entries as
-        // shapeResources[selectedCategory], which sets the item count.
-        Glide.with(this.context).load(Integer.valueOf(shapeThumbnails[selectedCategory][position])).fitCenter().into(viewHolder.button);
+        // shapeThumbIds[selectedCategory] must hold at least as many entries as
+        // shapeRawIds[selectedCategory], which sets the item count.
+        Glide.with(this.context).load(Integer.valueOf(shapeThumbIds[selectedCategory][position])).fitCenter().into(viewHolder.button);
         viewHolder.button.setOnClickListener(new ShapeClickListener(this, position));
 
         // Overlay the hover frame on the currently selected shape
-        if(touchImageView.isDrawn && touchImageView.overlayIndex == position) {
-            // isDrawn stays false until the first shape tap, and an overlayIndex of -1 matches
+        if(touchImageView.shapeDrawn && touchImageView.overlayIndex == position) {
+            // shapeDrawn stays false until the first shape tap, and an overlayIndex of -1 matches
             // nothing, so either condition suppresses the frame.
             Resources resources = context.getResources();
             Drawable[] layers = new Drawable[2];
-            layers[0] = b_2.a(resources, shapeThumbnails[selectedCategory][position], null);
+            layers[0] = ResourcesCompat.getDrawable(resources, shapeThumbIds[selectedCategory][position], null);
             // Layer 0 is drawn first, so the hover frame sits on top of the thumbnail.
-            layers[1] = b_2.a(resources, R.drawable.hover1, null);
+            layers[1] = ResourcesCompat.getDrawable(resources, R.drawable.hover1, null);
 
             viewHolder.button.setImageDrawable(new LayerDrawable(layers));
         }
@@ -67,7 +67,7 @@ public class ShapeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return shapeResources[selectedCategory].length;
+        return shapeRawIds[selectedCategory].length;
     }
 
     public class ShapeViewHolder extends RecyclerView.ViewHolder {

@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.alternateBitmap;
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.primaryBitmap;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.originalBitmap;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.blurredBitmap;
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.selectedCategory;
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeOverlays;
-import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeResources;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeDrawableIds;
+import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.shapeRawIds;
 import static com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor.touchImageView;
 
 /**
@@ -28,35 +28,35 @@ public class ShapeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        touchImageView.setImageResource(shapeResources[selectedCategory][position]);
+        touchImageView.setImageResource(shapeRawIds[selectedCategory][position]);
 
         // Once this is set, ShapeAdapter starts drawing the hover frame on the selected shape.
-        if(!touchImageView.isDrawn)
-            touchImageView.isDrawn = true;
+        if(!touchImageView.shapeDrawn)
+            touchImageView.shapeDrawn = true;
 
         // Same shape clicked again: switch between the two blur modes
         if (touchImageView.categoryIndex == selectedCategory && touchImageView.overlayIndex == position) {
-            // If the alternate mode is showing, go back to the primary shader and bitmap;
-            // otherwise switch to the alternate.
-            if (!touchImageView.primaryShown) {
-                touchImageView.brushPaint.setShader(touchImageView.primaryShader);
-                touchImageView.setImageBitmap(primaryBitmap);
+            // If the original is the background, go back to the blurred background with the
+            // original inside; otherwise show the original with the blur inside.
+            if (!touchImageView.blurBackground) {
+                touchImageView.shaderPaint.setShader(touchImageView.originalShader);
+                touchImageView.setImageBitmap(blurredBitmap);
             } else {
-                touchImageView.brushPaint.setShader(touchImageView.alternateShader);
-                touchImageView.setImageBitmap(alternateBitmap);
+                touchImageView.shaderPaint.setShader(touchImageView.blurShader);
+                touchImageView.setImageBitmap(originalBitmap);
             }
             // XOR with true flips the flag to match the bitmap just set.
-            touchImageView.primaryShown ^= true;
+            touchImageView.blurBackground ^= true;
             touchImageView.invalidate();
             return;
         }
 
         // New shape selected
-        touchImageView.brushPaint.setShader(touchImageView.primaryShader);
-        touchImageView.setImageBitmap(primaryBitmap);
-        // A newly chosen shape always starts in primary mode, so a second tap on it switches to
-        // alternate.
-        touchImageView.primaryShown = true;
+        touchImageView.shaderPaint.setShader(touchImageView.originalShader);
+        touchImageView.setImageBitmap(blurredBitmap);
+        // A newly chosen shape always starts on the blurred background, so a second tap on it
+        // swaps the two.
+        touchImageView.blurBackground = true;
 
         // Both indices must be set before the notify so that the hover frame moves to this shape.
         touchImageView.categoryIndex = selectedCategory;
@@ -64,15 +64,15 @@ public class ShapeClickListener implements View.OnClickListener {
 
         adapter.notifyDataSetChanged();
         touchImageView.resetShape();
-        touchImageView.shape = BitmapFactory.decodeResource(adapter.context.getResources(), shapeResources[selectedCategory][position]);
+        touchImageView.shapeBitmap = BitmapFactory.decodeResource(adapter.context.getResources(), shapeRawIds[selectedCategory][position]);
         // This mutable ALPHA_8 copy keeps only the alpha channel of the same resource.
-        touchImageView.mask = BitmapFactory.decodeResource(adapter.context.getResources(), shapeResources[selectedCategory][position]).copy(Bitmap.Config.ALPHA_8, true);
-        touchImageView.overlay = shapeOverlays[selectedCategory][position];
-        touchImageView.shapeWidth = touchImageView.shape.getWidth();
+        touchImageView.mask = BitmapFactory.decodeResource(adapter.context.getResources(), shapeRawIds[selectedCategory][position]).copy(Bitmap.Config.ALPHA_8, true);
+        touchImageView.borderResId = shapeDrawableIds[selectedCategory][position];
+        touchImageView.shapeWidth = touchImageView.shapeBitmap.getWidth();
         touchImageView.shapeScale = 0.0F;
 
-        // drawingBitmap must be non-null and mutable, because Canvas rejects immutable bitmaps.
-        touchImageView.drawingCanvas = new Canvas(touchImageView.drawingBitmap);
+        // mask must be non-null and mutable, because Canvas rejects immutable bitmaps.
+        touchImageView.drawingCanvas = new Canvas(touchImageView.mask);
 
         touchImageView.invalidate();
     }

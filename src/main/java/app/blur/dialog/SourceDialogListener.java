@@ -1,6 +1,6 @@
 package app.blur.dialog;
 
-import a.b.c.j.b_2;
+import app.core.content.PermissionChecker;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,19 +23,19 @@ public class SourceDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The same check gates both the camera and the gallery; when it is false, only imageSource
+        // The same check gates both the camera and the gallery; when it is false, only selectedSource
         // is recorded.
-        boolean canUseCamera = b_2.a((Context)activity);
+        boolean canUseCamera = PermissionChecker.checkPermission((Context)activity);
 
         // These literals must stay identical to the option strings shown in the dialog, or no
         // branch matches.
         if (options[which].equals("Take Photo")) {
-            activity.imageSource = "Take Photo";
+            activity.selectedSource = "Take Photo";
 
             if (canUseCamera) activity.openCamera();
 
         } else if (options[which].equals("Choose from Gallery")) {
-            activity.imageSource = "Choose from Gallery";
+            activity.selectedSource = "Choose from Gallery";
 
             if (canUseCamera) activity.openGallery();
 

@@ -40,7 +40,7 @@ import app.gallery.MediaScanListener;
 import app.blur.dialog.SourceDialogListener;
 import app.blur.adapter.CategoryAdapter;
 import app.blur.adapter.ShapeAdapter;
-import base.util.content.permission.PermissionChecker;
+import app.core.content.PermissionChecker;
 
 import com.solvetec.shapeblur2020.FinishedWork_blur_photo_editor;
 import com.solvetec.shapeblur2020.R;
@@ -60,7 +60,7 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
     public static int screenWidth;
     public static int bitmapWidth;
     public static int bitmapHeight;
-    public static int shapeIndex;
+    public static int selectedCategory;
     public static TouchImageView_blur_photo_editor touchImageView;
     public static ImageButton backButton;
 
@@ -225,6 +225,7 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
         // Millisecond timestamps keep successive saves from overwriting one another.
         imageSavePath = saveDirectory + "/" + System.currentTimeMillis() + ".jpg";
         File file = new File(imageSavePath);
+        new File(saveDirectory).mkdirs();
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             Bitmap outputBitmap = buildOutputBitmap();
@@ -260,7 +261,7 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
         builder.setItems(sourceOptions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                boolean result = PermissionChecker.isGranted(ShapeBlurActivity_blur_photo_editor.this);
+                boolean result = PermissionChecker.checkPermission(ShapeBlurActivity_blur_photo_editor.this);
                 if (sourceOptions[item].equals("Take Photo")) {
                     selectedSource = "Take Photo";
                     // Without the permission nothing opens, but the chosen source is still
