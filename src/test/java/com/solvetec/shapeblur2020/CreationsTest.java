@@ -196,7 +196,7 @@ public class CreationsTest extends AppTest {
         for (long size : new long[]{0, 1023, 1536, 5L * 1024 * 1024}) {
             ImageItem item = new ImageItem();
             item.name = "x.jpg";
-            item.path = "x.jpg";
+            item.path = new File(saveFolder(), "x.jpg").getPath();
             item.size = size;
             items.add(item);
         }
