@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -22,16 +23,17 @@ public class PermissionChecker {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
+        // One listener makes the request, from the rationale dialog's button or straight away.
+        StoragePermissionListener askForStorage = new StoragePermissionListener(context);
         if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setCancelable(true);
             builder.setTitle("Permission necessary");
             builder.setMessage("Storage permission is necessary to open photos");
-            builder.setPositiveButton(android.R.string.yes, new StoragePermissionListener(context));
+            builder.setPositiveButton(android.R.string.yes, askForStorage);
             builder.create().show();
         } else {
-            // The same request code as StoragePermissionListener, so both answers look alike.
-            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+            askForStorage.onClick(null, DialogInterface.BUTTON_POSITIVE);
         }
         return false;
     }
