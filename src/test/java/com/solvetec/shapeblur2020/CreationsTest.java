@@ -127,10 +127,10 @@ public class CreationsTest extends AppTest {
         assertEquals("Delete", shadowOf(confirm).getTitle().toString());
         click(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(file.getCanonicalPath(), MediaStoreProvider.deleted);
-        // The picture's bytes are gone. (The old list rebinds after the delete, and under
-        // Robolectric BitmapFactory.decodeFile of a missing file leaves an empty one behind.)
-        assertEquals(0, file.length());
+        assertFalse(file.exists());
         idleUntil(() -> MyCretion_blur_photo_editor.instance != first);
+        assertEquals(1, MyCretion_blur_photo_editor.creations.size());
+        assertEquals("2.jpg", text(row(0), R.id.songname1));
     }
 
     @Test
