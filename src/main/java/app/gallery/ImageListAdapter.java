@@ -189,7 +189,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             return monthName(Integer.parseInt(month)) + " " + str;
         } catch (ParseException e) {
             e.printStackTrace();
-            return new StringBuilder().append(monthName(Integer.parseInt(null))).append(" ").append((char[]) null).toString();
+            // An unreadable date keeps its text behind monthName's fallback.
+            return monthName(0) + " " + str;
         }
 
     }

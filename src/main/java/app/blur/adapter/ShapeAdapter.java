@@ -61,6 +61,8 @@ public class ShapeAdapter extends RecyclerView.Adapter {
             // Layer 0 is drawn first, so the hover frame sits on top of the thumbnail.
             layers[1] = ResourcesCompat.getDrawable(resources, R.drawable.hover1, null);
 
+            // Cancels the thumbnail load above, which would otherwise replace the frame when it ends.
+            Glide.clear(viewHolder.button);
             viewHolder.button.setImageDrawable(new LayerDrawable(layers));
         }
     }

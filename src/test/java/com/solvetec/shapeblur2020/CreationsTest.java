@@ -218,5 +218,6 @@ public class CreationsTest extends AppTest {
         assertEquals("June 03, 2026, 09:05 AM", adapter.formatModifiedDate(new Date(calendar.getTimeInMillis()).toString()));
         assertEquals("Sept", adapter.monthName(9));
         assertEquals("Worng Months", adapter.monthName(13));
+        assertEquals("Worng Months not a date", adapter.formatModifiedDate("not a date"));
     }
 }

@@ -226,20 +226,48 @@ public class EditorTest extends AppTest {
         assertTrue(contrast(blurredBitmap, 100, 100) > contrast(strong, 100, 100) + 150);
     }
 
+    static boolean yellow(Bitmap bitmap, int x, int y) {
+        int pixel = bitmap.getPixel(x, y);
+        return ((pixel >> 16) & 255) > 180 && ((pixel >> 8) & 255) > 150 && (pixel & 255) < 100;
+    }
+
     @Test
-    public void theBorderBoxPutsTheBorderIntoTheSavedImage() throws Exception {
+    public void theBorderBoxPutsTheBorderIntoTheSavedImageTurnedWithTheShape() throws Exception {
         loadFromGallery(stripes(200, 200));
-        placeShape();
+        // The triangle, which a quarter turn does not map onto itself.
+        int triangle = 0;
+        while (ShapeBlurActivity_blur_photo_editor.shapeRawIds[0][triangle] != R.raw.b_3) {
+            triangle++;
+        }
+        shapesView.scrollToPosition(triangle);
+        idle();
+        click(shapesView.findViewHolderForAdapterPosition(triangle).itemView);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        screen(view);
         ShapeBlurActivity_blur_photo_editor.borderCheckBox.performClick();
-        Bitmap saved = BitmapFactory.decodeFile(save().getPath());
+        File file = save();
+        Bitmap upright = BitmapFactory.decodeFile(file.getPath());
+        file.delete();
+
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + 100, y);
+        touch(MotionEvent.ACTION_MOVE, x, y, x, y + 100);
+        assertEquals(90, view.shapeRotation, 0.5);
+        Bitmap turned = BitmapFactory.decodeFile(save().getPath());
+        // The shape sits at the image's centre, so a quarter turn takes (x, y) to (199 - y, x).
         int yellow = 0;
-        for (int x = 0; x < saved.getWidth(); x++) {
-            for (int y = 0; y < saved.getHeight(); y++) {
-                int pixel = saved.getPixel(x, y);
-                yellow += ((pixel >> 16) & 255) > 180 && ((pixel >> 8) & 255) > 150 && (pixel & 255) < 100 ? 1 : 0;
+        int matched = 0;
+        for (int i = 1; i < 199; i++) {
+            for (int j = 1; j < 199; j++) {
+                if (yellow(turned, i, j)) {
+                    yellow++;
+                    matched += yellow(upright, j - 1, 198 - i) || yellow(upright, j, 199 - i) || yellow(upright, j + 1, 200 - i) ? 1 : 0;
+                }
             }
         }
         assertTrue(yellow > 100);
+        assertTrue(matched > yellow * 0.9);
     }
 
     @Test
@@ -262,16 +290,19 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void backRightAfterSaveOnlyClearsTheFlagOtherwiseAsksAndTheBackButtonCloses() {
+    public void backAsksToSaveAndLeavesOnceTheSaveButtonAskedAndTheBackButtonCloses() {
+        editor.onBackPressed();
+        assertEquals("CONFIRM!", shadowOf(dialog()).getTitle().toString());
+        click(dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(editor.isFinishing());
         editor.findViewById(R.id.saveBtn).performClick();
         AlertDialog saveDialog = dialog();
         click(saveDialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         editor.onBackPressed();
         assertSame(saveDialog, dialog());
-        editor.onBackPressed();
-        assertNotSame(saveDialog, dialog());
-        assertEquals("CONFIRM!", shadowOf(dialog()).getTitle().toString());
+        assertTrue(editor.isFinishing());
 
+        editor = Robolectric.buildActivity(ShapeBlurActivity_blur_photo_editor.class).setup().get();
         editor.findViewById(R.id.back).performClick();
         assertTrue(editor.isFinishing());
     }

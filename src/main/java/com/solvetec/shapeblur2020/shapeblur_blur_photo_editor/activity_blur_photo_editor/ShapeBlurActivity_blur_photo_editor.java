@@ -185,10 +185,11 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
         // image. The rest keep the base bitmap.
         canvas.drawBitmap(touchImageView.maskBitmap, 0, 0, touchImageView.shaderPaint);
         if (borderCheckBox.isChecked()) {
-            // The border is decoded at the shape's scaled size, so its matrix needs only the same
-            // top-left offset as the mask and no scale.
+            // The border is decoded at the shape's scaled size, so its matrix needs the mask's
+            // rotation and top-left offset but no scale.
             touchImageView.borderBitmap = touchImageView.decodeScaledResource(touchImageView.getResources(), touchImageView.borderResId, (int) (touchImageView.shapeSize * scale));
             Matrix matrixForBorder = new Matrix();
+            matrixForBorder.postRotate(touchImageView.shapeRotation, touchImageView.shapeSize * scale / 2f, touchImageView.shapeSize * scale / 2f);
             matrixForBorder.postTranslate((touchImageView.shapeCenter.x - touchImageView.matrixValues[2]) / touchImageView.matrixValues[0] - touchImageView.shapeSize * scale / 2f, (touchImageView.shapeCenter.y - touchImageView.matrixValues[5]) / touchImageView.matrixValues[4] - touchImageView.shapeSize * scale / 2f);
             canvas.drawBitmap(touchImageView.borderBitmap, matrixForBorder, null);
         }
@@ -293,8 +294,9 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
             String dataLog = ".......data.." + data;
             if (touchImageView.factor == 0) {
                 showSourceDialog();
+            } else {
+                showSourceDialog();
             }
-            showSourceDialog();
             String.valueOf(data);
         } else {
             if (requestCode == galleryRequestCode) {
@@ -328,6 +330,7 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
         // The script writes only into the output allocation; copyTo brings the pixels back into
         // the returned bitmap.
         allocationOut.copyTo(bitmapFiltered);
+        renderScript.destroy();
         return bitmapFiltered;
     }
 
@@ -335,7 +338,7 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
     public void onBackPressed() {
         String targetLog = ".......imageView.imageSavePath...." + imageTarget;
         String factorLog = ".......imageView.imageSavePath...." + touchImageView.factor;
-        // The save button sets savePending, so the first back press after it only clears the flag.
+        // The save button sets savePending, so back after it clears the flag and leaves the editor.
         // Otherwise back asks whether to save.
         if (!savePending) {
             final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -363,9 +366,8 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
                 }
             });
             dialog.show();
-        } else if (savePending) {
-            savePending = false;
         } else {
+            savePending = false;
             super.onBackPressed();
         }
     }
@@ -608,11 +610,15 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
     }
 
     public class BlurTask extends AsyncTask<String, Integer, String> {
+        // The image this task blurs. If another image loads meanwhile, the result is dropped.
+        public Bitmap source = originalBitmap;
+        public Bitmap result;
+
         @Override
         public String doInBackground(String... params) {
-            // Runs off the UI thread and replaces the shared blurredBitmap. The view is only
-            // touched in onPostExecute.
-            blurredBitmap = blurBitmap(getApplicationContext(), originalBitmap,
+            // Runs off the UI thread. The shared blurredBitmap and the view are only touched in
+            // onPostExecute.
+            result = blurBitmap(getApplicationContext(), source,
                     touchImageView.blurRadius);
             return "this string is passed to onPostExecute";
         }
@@ -626,6 +632,9 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (source == originalBitmap) {
+                blurredBitmap = result;
+            }
             // The shader is rebuilt from the new bitmap, since a BitmapShader keeps drawing the
             // bitmap it was made with.
             touchImageView.blurShader = new BitmapShader(blurredBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
