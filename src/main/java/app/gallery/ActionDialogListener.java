@@ -17,8 +17,6 @@ import com.solvetec.shapeblur2020.R;
 
 import java.io.File;
 import java.util.Date;
-import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 /**
  * Handles a choice from the image options menu. i is the menu row: 0 delete, 1 share, 2 info.
@@ -34,8 +32,6 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        TextHelper.newBuilder(".........image_list................").append(ImageListAdapter.items).toString();
-        String nameMessage = "............imagepath......name." + ImageListAdapter.items.get(this.adapter.selectedIndex).label;
         // position picks the file to act on. selectedIndex, set from the same row by
         // OptionsClickListener, supplies names and Info details.
         this.adapter.selectedFile = new File(ImageListAdapter.items.get(this.position).path);
@@ -43,7 +39,6 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
         // Parsing a plain path gives a URI whose getPath returns that path, and the delete handler
         // turns it back into a File.
         final Uri parse = Uri.parse(path);
-        String pathMessage = "............imagepath......." + path;
         // Delete asks for confirmation before touching the file.
         if (i == 0) {
             // Ask for confirmation before deleting the file
@@ -105,11 +100,6 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
             intent.addFlags(268435456);
             this.adapter.context.startActivity(Intent.createChooser(intent, "Share Image"));
         } else if (i == 2) {
-            String name = ImageListAdapter.items.get(this.adapter.selectedIndex).name;
-            try {
-                name.substring(name.lastIndexOf(".") + 1, name.length());
-            } catch (Exception unused) {
-            }
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.adapter.context);
             View inflate = View.inflate(this.adapter.context, R.layout.filemanager_item_file_details_blur_photo_editor, null);
             builder.setView(inflate);
@@ -121,9 +111,6 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
             textView.setText(ImageListAdapter.items.get(this.adapter.selectedIndex).name);
             textView2.setText(ImageListAdapter.items.get(this.adapter.selectedIndex).name);
             textView3.setText(ImageListAdapter.items.get(this.adapter.selectedIndex).path);
-            long dateAdded = ImageListAdapter.items.get(this.adapter.selectedIndex).dateAdded;
-            TimeZone timeZone = TimeZone.getDefault();
-            new Date(dateAdded - timeZone.getOffset(GregorianCalendar.getInstance(timeZone).getTimeInMillis()));
             this.adapter.infoFile = new File(ImageListAdapter.items.get(this.adapter.selectedIndex).path);
             // The shown date is the file's last-modified time, not dateAdded.
             Date modified = new Date(this.adapter.infoFile.lastModified());

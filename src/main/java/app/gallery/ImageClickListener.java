@@ -23,7 +23,6 @@ public class ImageClickListener implements View.OnClickListener {
         // The index travels under the "position" extra key, and the receiving activity must read
         // the same key.
         intent.putExtra("position", this.position);
-        String message = "......position....cc.." + this.position;
         adapter.context.startActivity(intent);
     }
 }

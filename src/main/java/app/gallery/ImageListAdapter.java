@@ -73,7 +73,6 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
         ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
         imageViewHolder.nameText.setText(items.get(i).name);
-        String nameMessage = "........songname.size()........" + items.get(i).name;
         long size = items.get(i).size;
         String readableSize;
         // Sizes of zero or below show "0". This also keeps zero and negative values away from
@@ -93,11 +92,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             double pow = Math.pow(1024.0d, unitIndex);
             readableSize = decimalFormat.format(bytes / pow) + " " + units[unitIndex];
         }
-        String sizeMessage = ".......readableFileSiz....." + readableSize;
         imageViewHolder.sizeTextView.setText(readableSize);
         // The thumbnail is decoded at full size on the calling thread on every bind.
         Bitmap decodeFile = BitmapFactory.decodeFile(new File(items.get(i).path).getAbsolutePath());
-        String imageMessage = "......img......" + decodeFile;
         imageViewHolder.thumbnail.setImageBitmap(decodeFile);
         // Both listeners capture the position this row was bound at.
         imageViewHolder.selectedLayout.setOnClickListener(new ImageClickListener(this, i));

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.text.TextHelper;
-
 import com.solvetec.shapeblur2020.MyCretion_blur_photo_editor;
 import com.bumptech.glide.Glide;
 
@@ -25,7 +23,6 @@ public class ImagePagerAdapter extends PagerAdapter {
         this.context = context;
         // The caller's list is stored as is, so later changes to arrayList also change the pages.
         MyCretion_blur_photo_editor.creations = arrayList;
-        TextHelper.newBuilder(".......ImageRecage_list........").append(MyCretion_blur_photo_editor.creations).toString();
     }
 
     @Override

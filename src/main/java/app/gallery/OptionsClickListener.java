@@ -35,7 +35,6 @@ public class OptionsClickListener implements View.OnClickListener {
         // file can't be decoded.
         Bitmap decodeFile = BitmapFactory.decodeFile(file.getAbsolutePath());
         BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeFile);
-        String message = "......drawable....." + bitmapDrawable;
         builder.setIcon(bitmapDrawable);
         String str = ImageListAdapter.items.get(this.position).name;
         builder.setTitle(str);

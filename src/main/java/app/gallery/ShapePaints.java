@@ -2,7 +2,6 @@ package app.gallery;
 
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Shader;
 
 public class ShapePaints {
     public Path path;
@@ -14,7 +13,6 @@ public class ShapePaints {
      * packed ARGB ints.
      */
     public ShapePaints() {
-        new Shader();
         Paint paint = this.strokePaint;
         paint.setColor(-16777216);
         paint.setStrokeWidth(8.0f);

@@ -15,7 +15,6 @@ import android.graphics.Shader;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -106,7 +105,6 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
             // also a separate, mutable bitmap held here rather than Glide's.
             originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             bitmapWidth = bitmap.getWidth();
-            String widthLog = "....w....." + bitmapWidth;
             bitmapHeight = bitmap.getHeight();
             int min = Math.min(bitmapWidth, bitmapHeight);
             if (min < 1024) {
@@ -150,11 +148,9 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
         }
         Canvas canvas = new Canvas(bmp);
 
-        String widthLog = "....w..maskContainer.." + bitmapWidth;
         // A new mask sized to the loaded bitmap is made on every call, so nothing drawn into an
         // earlier mask carries into this output.
         touchImageView.maskBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ALPHA_8);
-        String maskLog = "....maskContainer.....maskContainer....." + touchImageView.maskBitmap;
         Canvas canvasMask = new Canvas(touchImageView.maskBitmap);
         Bitmap shapeBitmap = touchImageView.shapeBitmap;
         Matrix matrix = new Matrix();
@@ -290,22 +286,13 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
         // Any result other than RESULT_OK, such as a cancelled picker, brings the source dialog
         // back.
         if (resultCode != RESULT_OK) {
-            String factorLog = "........imageView.factor.." + touchImageView.factor;
-            String dataLog = ".......data.." + data;
-            if (touchImageView.factor == 0) {
-                showSourceDialog();
-            } else {
-                showSourceDialog();
-            }
-            String.valueOf(data);
+            showSourceDialog();
         } else {
             if (requestCode == galleryRequestCode) {
-                String galleryLog = ".....ga..data.." + data;
                 // The gallery result carries the picked image's Uri in data. The camera branch
                 // reads the file named in EXTRA_OUTPUT instead.
                 Glide.with(this).load(data.getData()).asBitmap().override(800, 900).into(imageTarget);
             } else if (requestCode == cameraRequestCode) {
-                String cameraLog = "....ca...data.." + data;
                 loadCapturedImage();
             }
         }
@@ -319,7 +306,6 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
     public static Bitmap blurBitmap(Context context, Bitmap sentBitmap, int radius) {
         Bitmap bitmap = Bitmap.createBitmap(sentBitmap);
         final Bitmap bitmapFiltered = Bitmap.createBitmap(bitmap);
-        final int version = Build.VERSION.SDK_INT;
         RenderScript renderScript = RenderScript.create(context);
         ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         Allocation allocationIn = Allocation.createFromBitmap(renderScript, bitmap);
@@ -336,8 +322,6 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
 
     @Override
     public void onBackPressed() {
-        String targetLog = ".......imageView.imageSavePath...." + imageTarget;
-        String factorLog = ".......imageView.imageSavePath...." + touchImageView.factor;
         // The save button sets savePending, so back after it clears the flag and leaves the editor.
         // Otherwise back asks whether to save.
         if (!savePending) {
@@ -549,7 +533,6 @@ public class ShapeBlurActivity_blur_photo_editor extends Activity implements Vie
         blurText = findViewById(R.id.blur_text);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
 
         categoryView = findViewById(R.id.shapeCategory);
         shapesView = findViewById(R.id.shapes);

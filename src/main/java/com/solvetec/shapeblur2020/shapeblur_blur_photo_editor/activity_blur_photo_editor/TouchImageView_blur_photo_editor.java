@@ -28,9 +28,8 @@ public class TouchImageView_blur_photo_editor extends ImageView {
     public PointF shapeCenter = new PointF(-5000, -5000);
     public float shapeSize;
     public float shapeRotation;
-    // The image matrix as last drawn; factor is its scale, 0 until an image has been drawn.
+    // The image matrix as last drawn.
     public float[] matrixValues = new float[9];
-    public float factor;
     // -1 while no finger is down, 1 while one finger drags, 2 once a second finger joins.
     public int touchMode = -1;
     public int blurRadius = 25;
@@ -126,7 +125,6 @@ public class TouchImageView_blur_photo_editor extends ImageView {
             return;
         }
         getImageMatrix().getValues(matrixValues);
-        factor = matrixValues[0];
         if (shapeDrawn && mask != null) {
             if (shapeScale != shapeSize / shapeWidth) {
                 shapeScale = shapeSize / shapeWidth;
