@@ -74,10 +74,9 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. The
-                    // buttons exist only once the dialog is shown, so this runs in onShow.
-                    alertDialog.getButton(-1).setTextColor(Color.parseColor("#000000"));
-                    alertDialog.getButton(-2).setTextColor(Color.parseColor("#000000"));
+                    // The buttons exist only once the dialog is shown, so this runs in onShow.
+                    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#000000"));
+                    alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#000000"));
                 }
             });
             alertDialog.show();
@@ -95,9 +94,9 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
             intent.putExtra("android.intent.extra.STREAM", uri);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the share activity start from a
-            // context that is not an activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK lets the share activity start from a context that is not an
+            // activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.adapter.context.startActivity(Intent.createChooser(intent, "Share Image"));
         } else if (i == 2) {
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.adapter.context);

@@ -1,5 +1,6 @@
 package app.gallery;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -9,17 +10,16 @@ public class ShapePaints {
     public Paint strokePaint = new Paint();
 
     /**
-     * Stroke paint is opaque black and fill paint is opaque grey, both 8 px wide. The colours are
-     * packed ARGB ints.
+     * Stroke paint is opaque black and fill paint is opaque grey, both 8 px wide.
      */
     public ShapePaints() {
         Paint paint = this.strokePaint;
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setStrokeWidth(8.0f);
         paint.setStyle(Paint.Style.STROKE);
         this.fillPaint = new Paint();
         paint = this.fillPaint;
-        paint.setColor(-7829368);
+        paint.setColor(Color.GRAY);
         paint.setStrokeWidth(8.0f);
         paint.setStyle(Paint.Style.FILL);
         this.path = new Path();

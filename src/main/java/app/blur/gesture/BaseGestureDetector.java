@@ -49,12 +49,11 @@ public abstract class BaseGestureDetector {
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
 		if (this.inProgress) {
-			// Masking with 255 drops the pointer index bits; 2 is move, 3 is cancel, 5 is pointer
-			// down and 6 is pointer up.
-			int actionCode = motionEvent.getAction() & 255;
+			// The mask drops the pointer index bits.
+			int actionCode = motionEvent.getAction() & MotionEvent.ACTION_MASK;
 
 			switch (actionCode) {
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					EdgeAwareGestureDetector detector = (EdgeAwareGestureDetector) this;
 					detector.updateStateByEvent(motionEvent);
 					// A zero current pressure fails the ratio test. prevEvent advances only when
@@ -65,14 +64,14 @@ public abstract class BaseGestureDetector {
 						detector.prevEvent = MotionEvent.obtain(motionEvent);
 					}
 					return true;
-				case 3:
+				case MotionEvent.ACTION_CANCEL:
 					EdgeAwareGestureDetector detector2 = (EdgeAwareGestureDetector) this;
 					// No end callback is sent for a gesture that never started past the edge.
 					if (!detector2.edgeRejected)
                         ((EdgeAwareGestureDetector.SimpleGestureListener) detector2.listener).onGestureEnd(detector2);
                     detector2.resetState();
 					return true;
-				case 6:
+				case MotionEvent.ACTION_POINTER_UP:
 					EdgeAwareGestureDetector detector3 = (EdgeAwareGestureDetector) this;
                     // On pointer up, the lifting pointer is still counted, so index 1 stays valid
                     // here.
@@ -85,13 +84,13 @@ public abstract class BaseGestureDetector {
 					return true;
 			}
 		} else {
-			int actionCode2 = 255 & motionEvent.getAction();
+			int actionCode2 = MotionEvent.ACTION_MASK & motionEvent.getAction();
 
 			EdgeAwareGestureDetector detector4;
 			boolean edgeTouch;
 
 			switch (actionCode2) {
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					detector4 = ((EdgeAwareGestureDetector) this);
 
 					// A gesture rejected at the edge starts once the pointers leave the edge
@@ -107,7 +106,7 @@ public abstract class BaseGestureDetector {
 					}
 
 					return true;
-				case 5:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					detector4 = (EdgeAwareGestureDetector) this;
 					// Pointer down starts afresh; prevEvent must be set before updateStateByEvent,
 					// which reads it.
