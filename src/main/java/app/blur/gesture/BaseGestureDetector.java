@@ -30,8 +30,6 @@ public abstract class BaseGestureDetector {
 	    // that counts as the edge.
 	    this.rightBound = (((float) metrics.widthPixels) - this.edgeSlop);
 	    this.bottomBound = (((float) metrics.heightPixels) - this.edgeSlop);
-	    float f = (float) metrics.widthPixels - this.edgeSlop;
-	    float f2 = (float) metrics.heightPixels - this.edgeSlop;
 	    float x1 = motionEvent.getRawX();
 	    float y1 = motionEvent.getRawY();
 	    // Raw minus local offset converts the second pointer to screen coordinates, using the
@@ -42,9 +40,9 @@ public abstract class BaseGestureDetector {
 	    float x2 = (motionEvent.getPointerCount() > 1) ? (motionEvent.getX(1) + dx) : 0.0f;
 	    float dy = motionEvent.getRawY() - motionEvent.getY();
 	    float y2 = (motionEvent.getPointerCount() > 1) ? (motionEvent.getY(1) + dy) : 0.0f;
-	    boolean result1 = x1 < this.edgeSlop || y1 < this.edgeSlop || x1 > f || y1 > f2;
-	    boolean result2 = x2 < this.edgeSlop || y2 < this.edgeSlop || x2 > f || y2 > f2;
-	    return (result1 && result2) || result1 || result2;
+	    boolean result1 = x1 < this.edgeSlop || y1 < this.edgeSlop || x1 > this.rightBound || y1 > this.bottomBound;
+	    boolean result2 = x2 < this.edgeSlop || y2 < this.edgeSlop || x2 > this.rightBound || y2 > this.bottomBound;
+	    return result1 || result2;
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -131,26 +129,22 @@ public abstract class BaseGestureDetector {
     public void updateStateByEvent(MotionEvent motionEvent) {
         // Requires a non-null prevEvent, and both events must carry at least two pointers, because
         // index 1 is read.
-        MotionEvent motionEvent2 = this.prevEvent;
-        MotionEvent motionEvent3 = currEvent;
-        if (motionEvent3 != null) {
-            motionEvent3.recycle();
+        MotionEvent previous = this.prevEvent;
+        if (currEvent != null) {
+            currEvent.recycle();
             currEvent = null;
         }
         currEvent = MotionEvent.obtain(motionEvent);
-        long eventTime = motionEvent.getEventTime();
-        long eventTime2 = motionEvent2.getEventTime();
         // Pressure is read at each event's action index; for moves that index is 0.
         currPressure = motionEvent.getPressure(motionEvent.getActionIndex());
-        this.prevPressure = motionEvent2.getPressure(motionEvent2.getActionIndex());
+        this.prevPressure = previous.getPressure(previous.getActionIndex());
 
-        MotionEvent motionEvent4 = this.prevEvent;
-        float x1 = motionEvent4.getX(0);
-        float y1 = motionEvent4.getY(0);
+        float x1 = previous.getX(0);
+        float y1 = previous.getY(0);
         // Spans run from pointer 0 to pointer 1; for example, x values of 100 and 300 give a span
         // of 200.
-        prevSpanY = motionEvent4.getY(1) - y1;
-        prevSpanX = motionEvent4.getX(1) - x1;
+        prevSpanY = previous.getY(1) - y1;
+        prevSpanX = previous.getX(1) - x1;
 
         float x2 = motionEvent.getX(0);
         float y2 = motionEvent.getY(0);
@@ -158,9 +152,9 @@ public abstract class BaseGestureDetector {
         currSpanX = motionEvent.getX(1) - x2;
     }
 
-    public BaseGestureDetector(Context context2) {
-        this.context = context2;
+    public BaseGestureDetector(Context context) {
+        this.context = context;
         // Edge slop is in pixels, scaled for the display density.
-        this.edgeSlop = (float) ViewConfiguration.get(context2).getScaledEdgeSlop();
+        this.edgeSlop = (float) ViewConfiguration.get(context).getScaledEdgeSlop();
     }
 }
