@@ -1,6 +1,5 @@
 package app.gallery;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import app.core.content.PermissionChecker;
@@ -15,15 +14,15 @@ public class ImageSourceListener implements DialogInterface.OnClickListener {
     public final ShapeBlurActivity_blur_photo_editor activity;
     public final CharSequence[] choices;
 
-    public ImageSourceListener(ShapeBlurActivity_blur_photo_editor activity, CharSequence[] charSequenceArr) {
+    public ImageSourceListener(ShapeBlurActivity_blur_photo_editor activity, CharSequence[] choices) {
         this.activity = activity;
-        this.choices = charSequenceArr;
+        this.choices = choices;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Permission is checked once, before any choice is matched.
-        boolean granted = PermissionChecker.checkPermission((Context) this.activity);
+        boolean granted = PermissionChecker.checkPermission(this.activity);
         if (this.choices[i].equals("Take Photo")) {
             // The choice is recorded before the permission test, so it is set even when nothing
             // opens.

@@ -2,7 +2,6 @@ package app.blur.dialog;
 
 import app.core.content.PermissionChecker;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.solvetec.shapeblur2020.shapeblur_blur_photo_editor.activity_blur_photo_editor.ShapeBlurActivity_blur_photo_editor;
@@ -25,19 +24,19 @@ public class SourceDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The same check gates both the camera and the gallery; when it is false, only selectedSource
         // is recorded.
-        boolean canUseCamera = PermissionChecker.checkPermission((Context)activity);
+        boolean granted = PermissionChecker.checkPermission(activity);
 
         // These literals must stay identical to the option strings shown in the dialog, or no
         // branch matches.
         if (options[which].equals("Take Photo")) {
             activity.selectedSource = "Take Photo";
 
-            if (canUseCamera) activity.openCamera();
+            if (granted) activity.openCamera();
 
         } else if (options[which].equals("Choose from Gallery")) {
             activity.selectedSource = "Choose from Gallery";
 
-            if (canUseCamera) activity.openGallery();
+            if (granted) activity.openGallery();
 
         } else if (options[which].equals("Cancel")) {
             dialog.dismiss();
