@@ -35,7 +35,7 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
         // position picks the file to act on. selectedIndex, set from the same row by
         // OptionsClickListener, supplies names and Info details.
         this.adapter.selectedFile = new File(ImageListAdapter.items.get(this.position).path);
-        String path = String.valueOf(ImageListAdapter.items.get(this.position).path);
+        String path = ImageListAdapter.items.get(this.position).path;
         // Parsing a plain path gives a URI whose getPath returns that path, and the delete handler
         // turns it back into a File.
         final Uri parse = Uri.parse(path);
@@ -81,7 +81,7 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
             });
             alertDialog.show();
         } else if (i == 1) {
-            String filePath = ImageListAdapter.items.get(this.position).path.toString();
+            String filePath = ImageListAdapter.items.get(this.position).path;
             String packageName = this.adapter.context.getApplicationContext().getPackageName();
             Context context = this.adapter.context;
             // The authority must equal the FileProvider authority declared for the app, here the

@@ -33,7 +33,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object obj) {
         // Each page's key object is its ImageView, so identity comparison is enough.
-        return view == ((ImageView) obj);
+        return view == obj;
     }
 
     @Override

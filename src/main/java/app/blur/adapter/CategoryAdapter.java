@@ -42,7 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         int[] catIcon = categoryIcons;
         // Loads the plain icon first; for the selected category, a second load into the same
         // button replaces it.
-        Glide.with(this.context).load(Integer.valueOf(catIcon[position])).into(viewHolder.button);
+        Glide.with(this.context).load(catIcon[position]).into(viewHolder.button);
         // Each bind creates a listener that holds this position, so a recycled holder reports its
         // new position.
         viewHolder.button.setOnClickListener(new CategoryClickListener(this, position));
@@ -50,7 +50,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         if (touchImageView.categoryIndex == 1 - position) {
             // categorySelectedIcons is indexed by the same position, so it must be at least as
             // long as categoryIcons.
-            Glide.with(this.context).load(Integer.valueOf(categorySelectedIcons[position])).into(viewHolder.button);
+            Glide.with(this.context).load(categorySelectedIcons[position]).into(viewHolder.button);
         }
     }
 

@@ -48,7 +48,7 @@ public class ShapeAdapter extends RecyclerView.Adapter {
         ShapeViewHolder viewHolder = (ShapeViewHolder) holder;
         // shapeThumbIds[selectedCategory] must hold at least as many entries as
         // shapeRawIds[selectedCategory], which sets the item count.
-        Glide.with(this.context).load(Integer.valueOf(shapeThumbIds[selectedCategory][position])).fitCenter().into(viewHolder.button);
+        Glide.with(this.context).load(shapeThumbIds[selectedCategory][position]).fitCenter().into(viewHolder.button);
         viewHolder.button.setOnClickListener(new ShapeClickListener(this, position));
 
         // Overlay the hover frame on the currently selected shape

@@ -45,8 +45,8 @@ public class ShapeClickListener implements View.OnClickListener {
                 touchImageView.shaderPaint.setShader(touchImageView.blurShader);
                 touchImageView.setImageBitmap(originalBitmap);
             }
-            // XOR with true flips the flag to match the bitmap just set.
-            touchImageView.blurBackground ^= true;
+            // Flips the flag to match the bitmap just set.
+            touchImageView.blurBackground = !touchImageView.blurBackground;
             touchImageView.invalidate();
             return;
         }
