@@ -6,7 +6,6 @@ package app.gallery;
 public class ImageItem {
     public String name;
     public String path;
-    public String label;
     public long size = 0;
     public long dateAdded = 0;
 }
