@@ -9,8 +9,8 @@ import android.view.View;
 import android.support.v4.internal.view.SupportSubMenu;
 
 /**
- * Adapts an SupportSubMenu to the framework SubMenu interface. Every method casts wrappedObject,
- * so it must always hold an SupportSubMenu.
+ * Adapts a SupportSubMenu to the framework SubMenu interface. Every method casts wrappedObject,
+ * so it must always hold a SupportSubMenu.
  */
 public class SubMenuWrapper extends MenuWrapperBase implements SubMenu {
     public SubMenuWrapper(Context context, SupportSubMenu subMenu) {
